@@ -45,8 +45,9 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 		OnClickListener {
 
 	/**
-	 * Set true only after a torch-mode setParameters succeeds. turnOnFlash and turnOffFlash do
-	 * nothing when the torch is already in the requested state.
+	 * Set true only after a torch-mode setParameters succeeds, and false again when onPause
+	 * releases the camera. turnOnFlash and turnOffFlash do nothing when the torch is already in
+	 * the requested state.
 	 */
 	private boolean isFlashOn = false;
 
@@ -662,6 +663,7 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 			if (camera != null) {
 				camera.release();
 				camera = null;
+				isFlashOn = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
