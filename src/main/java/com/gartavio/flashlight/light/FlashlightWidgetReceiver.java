@@ -44,7 +44,9 @@ public class FlashlightWidgetReceiver extends AppWidgetProvider {
                 on = false;
             }
             pre.edit().putBoolean("widgetValue", on).commit();
-            onUpdate(context, AppWidgetManager.getInstance(context), null);
+            AppWidgetManager manager = AppWidgetManager.getInstance(context);
+            onUpdate(context, manager, manager.getAppWidgetIds(
+                    new ComponentName(context, FlashlightWidgetReceiver.class)));
         }
     }
 
@@ -57,6 +59,6 @@ public class FlashlightWidgetReceiver extends AppWidgetProvider {
         Intent intent = new Intent(context, FlashlightWidgetReceiver.class).setAction("Update");
         views.setOnClickPendingIntent(R.id.widget_button,
                 PendingIntent.getBroadcast(context, 0, intent, 0));
-        appWidgetManager.updateAppWidget(new ComponentName(context, FlashlightWidgetReceiver.class), views);
+        appWidgetManager.updateAppWidget(appWidgetIds, views);
     }
 }
