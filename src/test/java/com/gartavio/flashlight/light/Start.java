@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host's part, run by the README's start command: a device with a camera flash, a battery at
- * 75% and playable media, then Main on it. Prints the screen's views and saves it as
+ * 75% and playable media of the siren's 2 s length, then Main on it. Prints the screen's views and saves it as
  * target/main.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class Start {
                 .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, hasFlash);
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 75));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
     @Test
