@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host's part, run by the README's start command: a device with a camera flash, a battery at
- * 75% and playable media of the siren's 2 s length, then Main on it. Prints the screen's views and saves it as
- * target/main.png.
+ * 75% and playable media of the siren's 2 s length, then Main on it. Prints the screen's views
+ * and saves it as target/main.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
