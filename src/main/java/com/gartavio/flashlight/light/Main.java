@@ -180,6 +180,7 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 
 					} else {
 						stop = true;
+						canStart = false;
 						onLite();
 					}
 				} else {
@@ -470,8 +471,14 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 	}
 
 	public void playSound() {
-		// A new MediaPlayer is created for every tick.
+		// A new MediaPlayer is created for every tick and released when it completes.
 		MediaPlayer mp = MediaPlayer.create(this, R.raw.tic);
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		mp.start();
 	}
 
@@ -651,6 +658,7 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 			mRunning = true;
 			start();
 		}
+		mOrientationEventListener.enable();
 		if (mAdView != null) {
 			mAdView.resume();
 		}
@@ -668,6 +676,7 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		mOrientationEventListener.disable();
 		if (mAdView != null) {
 			mAdView.pause();
 		}

@@ -106,6 +106,7 @@ public class PoliceSiren extends AppCompatActivity {
         if (mp != null) {
             frameAnimation.stop();
             mp.stop();
+            mp.release();
         }
         super.onPause();
     }
@@ -115,6 +116,7 @@ public class PoliceSiren extends AppCompatActivity {
         // mp is non-null once the siren has played at least once. Resuming then restarts it, even
         // if a tap had stopped it.
         if (mp != null && frameAnimation != null) {
+            play = true;
             frameAnimation.start();
             playSound();
             editor.putBoolean("isSirenStop", false);
@@ -129,8 +131,11 @@ public class PoliceSiren extends AppCompatActivity {
     }
 
     public void playSound() {
-        // A stopped MediaPlayer cannot start again without being prepared, so each start creates a
-        // new one.
+        // A stopped MediaPlayer cannot start again without being prepared, so each start releases
+        // the old one and creates a new one.
+        if (mp != null) {
+            mp.release();
+        }
         mp = MediaPlayer.create(this, R.raw.ambulance_siren);
         mp.setLooping(true);
         mp.start();

@@ -16,6 +16,9 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ToggleButton;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashAlertTest {
@@ -75,6 +79,8 @@ public class FlashAlertTest {
 
     @Test
     public void leavingSirenStopsIt() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ActivityController<PoliceSiren> controller =
                 Robolectric.buildActivity(PoliceSiren.class).setup();
         PoliceSiren siren = controller.get();
@@ -86,9 +92,23 @@ public class FlashAlertTest {
 
         controller.resume();
         camera = blinkingService();
+        View view = siren.findViewById(R.id.imageView);
+        view.performClick();
+        assertStopsDark(camera);
+        controller.pause().resume();
+        camera = blinkingService();
+        view.performClick();
+        assertFalse(siren.mp.isPlaying());
+        assertStopsDark(camera);
+        view.performClick();
+        camera = blinkingService();
         siren.onBackPressed();
         assertFalse(siren.mp.isPlaying());
         assertStopsDark(camera);
+        controller.pause();
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     @Test

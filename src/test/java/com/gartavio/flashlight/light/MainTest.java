@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.content.Context.SENSOR_SERVICE;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.hardware.Camera.Parameters;
+import android.hardware.SensorManager;
 import android.media.MediaRecorder;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -22,6 +24,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,11 +137,19 @@ public class MainTest {
         click(R.id.toggleButton1);
         idle(2000);
         assertFalse(lit(Main.camera));
+
+        // A drag while blinking changes the speed of the one loop.
+        click(R.id.toggleButton1);
+        drag(200);
+        idle(950);
+        assertTrue(lit(Main.camera));
     }
 
     @Test
     public void tickPlaysOnlyWhileOn() {
         AtomicInteger plays = new AtomicInteger();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             plays.incrementAndGet();
             return new ShadowMediaPlayer.MediaInfo(50, 0);
@@ -147,6 +160,8 @@ public class MainTest {
         click(R.id.imageView_siren);
         click(R.id.toggleButton1);
         assertEquals(1, plays.get());
+        idle(50);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test
@@ -199,6 +214,12 @@ public class MainTest {
         assertFalse(lit(Main.camera));
         click(R.id.toggle_rotation);
         assertFalse(checked(R.id.toggle_clap));
+
+        ShadowSensorManager sensors = shadowOf((SensorManager) main.getSystemService(SENSOR_SERVICE));
+        controller.pause();
+        assertTrue(sensors.getListeners().isEmpty());
+        controller.resume();
+        assertFalse(sensors.getListeners().isEmpty());
     }
 
     @Test
