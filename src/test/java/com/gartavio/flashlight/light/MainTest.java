@@ -1,10 +1,10 @@
 package com.gartavio.flashlight.light;
 
+import static android.content.Context.SENSOR_SERVICE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static android.content.Context.SENSOR_SERVICE;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -26,7 +26,6 @@ import android.widget.ToggleButton;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,19 +146,15 @@ public class MainTest {
 
     @Test
     public void tickPlaysOnlyWhileOn() {
-        AtomicInteger plays = new AtomicInteger();
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            plays.incrementAndGet();
-            return new ShadowMediaPlayer.MediaInfo(50, 0);
-        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
         click(R.id.imageView_siren);
-        assertEquals(1, plays.get());
+        assertEquals(1, players.size());
         click(R.id.toggleButton_tick);
         click(R.id.imageView_siren);
         click(R.id.toggleButton1);
-        assertEquals(1, plays.get());
+        assertEquals(1, players.size());
         idle(50);
         assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
@@ -215,7 +210,8 @@ public class MainTest {
         click(R.id.toggle_rotation);
         assertFalse(checked(R.id.toggle_clap));
 
-        ShadowSensorManager sensors = shadowOf((SensorManager) main.getSystemService(SENSOR_SERVICE));
+        ShadowSensorManager sensors =
+                shadowOf((SensorManager) main.getSystemService(SENSOR_SERVICE));
         controller.pause();
         assertTrue(sensors.getListeners().isEmpty());
         controller.resume();
