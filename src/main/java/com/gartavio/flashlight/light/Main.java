@@ -76,7 +76,7 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 
 	float downX;
 
-	int temp = 0;
+	int lastStepX = 0;
 
 	boolean hasFlash, firstTime = true, land = true, portrait = true;
 
@@ -84,7 +84,7 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 
 	boolean off = true;
 
-	boolean canStart = true, stop = false, firstToch = true;
+	boolean canStart = true, stop = false, firstTouch = true;
 
 	OrientationEventListener mOrientationEventListener;
 
@@ -494,17 +494,17 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float currentX = event.getX();
-			// temp is taken from the first move only once per activity. Later drags are measured
-			// from the last step position.
-			if (firstToch) {
-				temp = (int) currentX;
-				firstToch = false;
+			// lastStepX is taken from the first move only once per activity. Later drags are
+			// measured from the last step position.
+			if (firstTouch) {
+				lastStepX = (int) currentX;
+				firstTouch = false;
 			}
 
 			/* Right Movement */
-			if (currentX > temp) {
+			if (currentX > lastStepX) {
 
-				if (currentX - temp > 40) {
+				if (currentX - lastStepX > 40) {
 					count++;
 					if (count >= 9) {
 						count = 9;
@@ -516,7 +516,7 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 						textView_num.setText(count + "");
 					}
 
-					temp = (int) currentX;
+					lastStepX = (int) currentX;
 
 					// Only the first rightward step starts onLite, so the blink loop is not
 					// started twice; onLite sets canStart again.
@@ -529,7 +529,7 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 				/* Left Move */
 			} else {
 
-				if (temp - currentX > 40) {
+				if (lastStepX - currentX > 40) {
 					count--;
 					if (count <= 0) {
 						count = 0;
@@ -541,7 +541,7 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 						imageView_scroll.scrollBy(10, 0);
 						textView_num.setText(count + "");
 					}
-					temp = (int) currentX;
+					lastStepX = (int) currentX;
 				}
 			}
 			downX = currentX;
