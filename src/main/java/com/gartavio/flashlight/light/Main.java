@@ -93,7 +93,7 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 	 * switched on. The clap, rotation and point controls work only while it is true and otherwise
 	 * show the toast.
 	 */
-	boolean isFlashLightOn = false;
+	boolean mainSwitchedOff = false;
 
 	int mode;
 
@@ -163,14 +163,14 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 					boolean isChecked) {
 				if (isChecked) {
 					// These setChecked calls run the clap and rotation listeners before
-					// isFlashLightOn is set false below. They therefore take their stop path
+					// mainSwitchedOff is set false below. They therefore take their stop path
 					// rather than showing the toast.
 					toggleButton_clap.setChecked(false);
 					toggleButton_rotation.setChecked(false);
 					isClapOn = false;
 					rotation = false;
 
-					isFlashLightOn = false;
+					mainSwitchedOff = false;
 					// A slider value of 0 means steady light; 1 to 9 starts the blink loop in
 					// onLite.
 					int i = Integer.parseInt(textView_num.getText().toString());
@@ -184,7 +184,7 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 						onLite();
 					}
 				} else {
-					isFlashLightOn = true;
+					mainSwitchedOff = true;
 					off = true;
 					// With off set, onLite only resets canStart, so a pending blink step ends the
 					// loop instead of rescheduling.
@@ -238,7 +238,7 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						if (isFlashLightOn) {
+						if (mainSwitchedOff) {
 							if (isPlay && mode == 1) {
 								playSound();
 							}
@@ -268,7 +268,7 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						if (isFlashLightOn) {
+						if (mainSwitchedOff) {
 							if (isPlay && mode == 0) {
 								playSound();
 							}
@@ -596,7 +596,7 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 	 * A one-shot 500 ms flash. The button image is restored in both branches.
 	 */
 	private void turnOnLiteOneTime() {
-		if (isFlashLightOn) {
+		if (mainSwitchedOff) {
 			if (isPlay) {
 				playSound();
 			}
