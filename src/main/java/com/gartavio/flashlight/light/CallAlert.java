@@ -20,7 +20,7 @@ public class CallAlert extends AppCompatActivity {
         setContentView(R.layout.call_alert);
         final SharedPreferences pre = getSharedPreferences("SAVINGDATA",
                 Context.MODE_APPEND);
-        ToggleButton toggle = (ToggleButton) findViewById(R.id.toggle_call);
+        ToggleButton toggle = findViewById(R.id.toggle_call);
         toggle.setChecked(pre.getBoolean("callValue", false));
         toggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 

@@ -128,7 +128,7 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mAdView = (AdView) findViewById(R.id.adView);
+				mAdView = findViewById(R.id.adView);
 				AdRequest adRequest = new AdRequest.Builder().build();
 				mAdView.loadAd(adRequest);
 			}
@@ -212,18 +212,18 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 	}
 
 	private void getViews() {
-		toggleButton = (ToggleButton) findViewById(R.id.toggleButton1);
-		textView_num = (TextView) findViewById(R.id.text_num);
-		toggleButton_tick = (ToggleButton) findViewById(R.id.toggleButton_tick);
-		imageView_scroll = (ImageView) findViewById(R.id.image_scroll);
-		imageView_battery = (ImageView) findViewById(R.id.imageView_battery);
-		imageView_siren = (ImageView) findViewById(R.id.imageView_siren);
-		imageView_call = (ImageView) findViewById(R.id.imageView_call);
+		toggleButton = findViewById(R.id.toggleButton1);
+		textView_num = findViewById(R.id.text_num);
+		toggleButton_tick = findViewById(R.id.toggleButton_tick);
+		imageView_scroll = findViewById(R.id.image_scroll);
+		imageView_battery = findViewById(R.id.imageView_battery);
+		imageView_siren = findViewById(R.id.imageView_siren);
+		imageView_call = findViewById(R.id.imageView_call);
 		imageView_scroll.setOnTouchListener(this);
-		imageView_camera = (ImageView) findViewById(R.id.imageView_camera);
-		toggleButton_clap = (ToggleButton) findViewById(R.id.toggle_clap);
-		imageView_point = (ImageView) findViewById(R.id.imageView_point);
-		toggleButton_rotation = (ToggleButton) findViewById(R.id.toggle_rotation);
+		imageView_camera = findViewById(R.id.imageView_camera);
+		toggleButton_clap = findViewById(R.id.toggle_clap);
+		imageView_point = findViewById(R.id.imageView_point);
+		toggleButton_rotation = findViewById(R.id.toggle_rotation);
 		imageView_camera.setOnClickListener(this);
 		imageView_point.setOnClickListener(this);
 		imageView_siren.setOnClickListener(this);
@@ -620,7 +620,7 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// A missing level gives 0, which is shown as the empty battery.
-			int level = (int)intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 			if (level > 0) {
 				setBatteryImage(level);
 			} else {

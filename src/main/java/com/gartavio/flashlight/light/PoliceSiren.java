@@ -58,12 +58,12 @@ public class PoliceSiren extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mAdView = (AdView) findViewById(R.id.adView);
+                mAdView = findViewById(R.id.adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
             }
         }, 3000);
-        view = (ImageView) findViewById(R.id.imageView);
+        view = findViewById(R.id.imageView);
         view.setBackgroundResource(R.drawable.siren_animation);
         // The cast requires siren_animation to be an animation-list drawable.
         frameAnimation = (AnimationDrawable) view.getBackground();
