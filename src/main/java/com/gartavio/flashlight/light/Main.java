@@ -290,11 +290,8 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 
 	}
 
-	/**
-	 * Duration 0 is Toast.LENGTH_SHORT.
-	 */
 	private void showToast() {
-		Toast.makeText(getApplicationContext(), "Turn off light first", 0)
+		Toast.makeText(getApplicationContext(), "Turn off light first", Toast.LENGTH_SHORT)
 				.show();
 	}
 
