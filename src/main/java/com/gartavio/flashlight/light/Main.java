@@ -771,11 +771,10 @@ public class Main extends AppCompatActivity implements OnTouchListener,
 	}
 
 	public int getBatteryStatus() {
-		int status = -1;
 		// With a null receiver this only returns the last sticky ACTION_BATTERY_CHANGED intent.
 		Intent batteryIntent = getApplicationContext().
 				registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		status = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+		int status = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 		if(status <= 0) {
 			status = 0;
 		}
