@@ -69,7 +69,7 @@ public class CameraWidgetTest {
                 .buildActivity(CameraActivity.class, shadowOf(main).getNextStartedActivity())
                 .setup();
         mainController.stop();
-        SurfaceView view = (SurfaceView) cameraController.get().findViewById(R.id.surfaceView);
+        SurfaceView view = cameraController.get().findViewById(R.id.surfaceView);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);

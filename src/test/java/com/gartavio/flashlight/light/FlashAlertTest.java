@@ -115,7 +115,7 @@ public class FlashAlertTest {
     public void callAlertShowsAndStoresSetting() {
         pre.edit().putBoolean("callValue", true).commit();
         CallAlert screen = Robolectric.buildActivity(CallAlert.class).setup().get();
-        ToggleButton toggle = (ToggleButton) screen.findViewById(R.id.toggle_call);
+        ToggleButton toggle = screen.findViewById(R.id.toggle_call);
         assertTrue(toggle.isChecked());
         toggle.performClick();
         assertFalse(pre.getBoolean("callValue", true));
