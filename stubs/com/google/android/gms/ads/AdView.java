@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK, which is not rebuilt: an empty banner view that keeps
-// and logs its state and makes no network call.
+// Stand-in for the Google Mobile Ads SDK, which is not rebuilt: an empty banner view that logs
+// its state and makes no network call.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,30 +8,27 @@ import android.util.Log;
 import android.view.View;
 
 public class AdView extends View {
-    private String state = "new";
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadAd(AdRequest request) {
-        setState("loaded");
+        log("loaded");
     }
 
     public void pause() {
-        setState("paused");
+        log("paused");
     }
 
     public void resume() {
-        setState("resumed");
+        log("resumed");
     }
 
     public void destroy() {
-        setState("destroyed");
+        log("destroyed");
     }
 
-    private void setState(String state) {
-        this.state = state;
+    private void log(String state) {
         Log.i("AdView", state);
     }
 }
